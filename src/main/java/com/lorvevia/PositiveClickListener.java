@@ -1,0 +1,12 @@
+package com.lorvevia;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty handler. The dialog closes itself after the click, and nothing else happens.
+ */
+class PositiveClickListener implements DialogInterface.OnClickListener
+{
+    public void onClick(DialogInterface dialog, int id) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvevia.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpinnerOptionListener implements AdapterView.OnItemSelectedListener {
+    final settingsActivity activity;
+    private final String[] values;
+
+    SpinnerOptionListener(settingsActivity a, String[] valori) {
+        activity = a;
+        values = valori;
+    }
+
+    /**
+     * values must hold the stored value for each spinner position, in the same order; the selected
+     * one becomes connectionTime.
+     */
+    @Override
+    public void onItemSelected(AdapterView parent, View view, int position, long id) {
+        activity.connectionTime = this.values[position];
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent) {
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.lorvevia.settings;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import com.lorvevia.Utils;
+
+// the callback received when the user "sets" the time in the dialog
+class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    final settingsActivity activity;
+
+    TimeSetListener(settingsActivity latestActivity) {
+        activity = latestActivity;
+    }
+
+    /**
+     * Writes only the pause start; the stop hour and minute are untouched here.
+     */
+    @Override
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+
+            activity.startHour = hourOfDay;
+            activity.startMin = minute;
+            activity.startNoConnectionHoursView.setText(String.valueOf(Utils.pad(activity.startHour)) + ":" + String.valueOf(Utils.pad(activity.startMin)));
+
+    }
+}
