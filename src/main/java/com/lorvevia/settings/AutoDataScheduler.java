@@ -167,7 +167,7 @@ public class AutoDataScheduler {
         describeDataPauseMode = getPauseDescription(c, autoDataON, pausePeriodON_OFF, startNoConnectionHour, startNoConnectionMin, stopNoConnectionHour, stopNoConnectionMin);
 
         if (!autoDataON) {
-            Logga.log("Set Auto Connection to OFF.",
+            Logga.addEntry("Set Auto Connection to OFF.",
                     title + ": autoDataON: " + autoDataON + " Scheduling disabled!");
         } else {
             Date date = new Date();
@@ -182,7 +182,7 @@ public class AutoDataScheduler {
                     connectEvery * 60 * 1000,
                     pendingIntentON);
 
-            Logga.log(
+            Logga.addEntry(
             "Set Auto Connection to ON.\nConnect every " + Utils.formatDuration(connectEvery) + " for " + Utils.formatDuration(connectionTime) + ". ",
             title + ": autoDataON: " + autoDataON + " \n" +
             "Scheduled ON to " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(howLong) + " about " + new SimpleDateFormat("HH:mm:ss").format(howLong - date.getTime()) + " from now. " +

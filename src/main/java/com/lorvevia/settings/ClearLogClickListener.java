@@ -2,7 +2,7 @@ package com.lorvevia.settings;
 
 import android.content.DialogInterface;
 
-//      Log clear event listener --------------------------------
+//      Send log event listener --------------------------------
 class ClearLogClickListener implements DialogInterface.OnClickListener
 {
     final Logga.logViewerActivity viewer;
@@ -12,10 +12,10 @@ class ClearLogClickListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * Dialog button handler that clears the viewer's log, whichever button was pressed.
+     * Yes button of the "send log" dialog: sends the viewer's log by e-mail.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        viewer.clearLog();
+        viewer.sendLogByEmail();
     }
 }

@@ -63,7 +63,7 @@ public void onClick(DialogInterface d, int n) {
                         + activity.getString(R.string.play_store_url);
 
 		// The recipient is empty, so the user picks who to send to.
-		intent=Utils.createIntent(activity,"",activity.getString(R.string.app_name), message,null, "text");
+		intent=Utils.createEmailIntent(activity,"",activity.getString(R.string.app_name), message,null, "text");
 		activity.startActivity(intent);
 	    break;
 	//Other apps of the publisher
@@ -81,8 +81,8 @@ public void onClick(DialogInterface d, int n) {
 	//Send debug via eMail
 	case (10):
 		try {
-			// Cases 10 and 20 differ only in the last createIntent argument, "email" or "gmail".
-			activity.startActivity(Utils.createIntent(activity,"developer@mail.example",activity.getString(R.string.app_name) + " - debug","body text","log.txt", "email"));
+			// Cases 10 and 20 differ only in the last createEmailIntent argument, "email" or "gmail".
+			activity.startActivity(Utils.createEmailIntent(activity,"developer@mail.example",activity.getString(R.string.app_name) + " - debug","body text","log.txt", "email"));
 		}
 		catch (ActivityNotFoundException ex) {
 			Toast.makeText(activity, "Gmail is not available on this device.", Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public void onClick(DialogInterface d, int n) {
 	//Send debug via Gmail
 	case (20):
 		try {
-			activity.startActivity(Utils.createIntent(activity,"developer@mail.example",activity.getString(R.string.app_name) + " - debug","body text","log.txt", "gmail"));
+			activity.startActivity(Utils.createEmailIntent(activity,"developer@mail.example",activity.getString(R.string.app_name) + " - debug","body text","log.txt", "gmail"));
 		}
 		catch (ActivityNotFoundException ex) {
 			Toast.makeText(activity, "Gmail is not available on this device.", Toast.LENGTH_SHORT).show();

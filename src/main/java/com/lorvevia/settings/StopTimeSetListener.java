@@ -25,7 +25,7 @@ public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		activity.stopHour = hourOfDay;
 		activity.stopMin = minute;
 	    // show hour and minute with two digits
-		activity.stopNoConnectionHoursView.setText(new StringBuilder().append(Utils.padTwoDigits(activity.stopHour)).append(":").append(Utils.padTwoDigits(activity.stopMin)));
+		activity.stopNoConnectionHoursView.setText(new StringBuilder().append(Utils.twoDigits(activity.stopHour)).append(":").append(Utils.twoDigits(activity.stopMin)));
 	}
 
 }

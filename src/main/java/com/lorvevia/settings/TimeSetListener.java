@@ -21,7 +21,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
             activity.startHour = hourOfDay;
             activity.startMin = minute;
-            activity.startNoConnectionHoursView.setText(String.valueOf(Utils.pad(activity.startHour)) + ":" + String.valueOf(Utils.pad(activity.startMin)));
+            activity.startNoConnectionHoursView.setText(String.valueOf(Utils.twoDigits(activity.startHour)) + ":" + String.valueOf(Utils.twoDigits(activity.startMin)));
 
     }
 }

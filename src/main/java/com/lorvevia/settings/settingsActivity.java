@@ -130,7 +130,7 @@ public class settingsActivity extends Activity {
 	// ##########################################################################
     public void showStartTimePicker() {
         // The picker opens on the current start time; startTimeListener receives the chosen value.
-        TimePickerDialog timeDialog = new TimePickerDialog(Utils.getDialogContext(this),startTimeListener,startHour,startMin, true);
+        TimePickerDialog timeDialog = new TimePickerDialog(Utils.wrapForDialog(this),startTimeListener,startHour,startMin, true);
         timeDialog.show();
     }
 
@@ -138,7 +138,7 @@ public class settingsActivity extends Activity {
 	// showTimePicker
 	// ##########################################################################
     public void showStopTimePicker() {
-        TimePickerDialog timeDialog = new TimePickerDialog(Utils.getDialogContext(this),stopTimeListener,stopHour,stopMin, true);
+        TimePickerDialog timeDialog = new TimePickerDialog(Utils.wrapForDialog(this),stopTimeListener,stopHour,stopMin, true);
         timeDialog.show();
     }
 
@@ -273,12 +273,12 @@ public class settingsActivity extends Activity {
 
 			startHour = prefs.getInt("startNoConnectionHour", 0);
 			startMin = prefs.getInt("startNoConnectionMin", 0);
-			startNoConnectionHoursView.setText(new StringBuilder().append(Utils.padTwoDigits(startHour)).append(":").append(Utils.padTwoDigits(startMin)).toString());
+			startNoConnectionHoursView.setText(new StringBuilder().append(Utils.twoDigits(startHour)).append(":").append(Utils.twoDigits(startMin)).toString());
 
 			// With nothing stored, the pause window is 00:00 to 08:00.
 			stopHour = prefs.getInt("stopNoConnectionHour", 8);
 			stopMin = prefs.getInt("stopNoConnectionMin", 0);
-			stopNoConnectionHoursView.setText(new StringBuilder().append(Utils.padTwoDigits(stopHour)).append(":").append(Utils.padTwoDigits(stopMin)).toString());
+			stopNoConnectionHoursView.setText(new StringBuilder().append(Utils.twoDigits(stopHour)).append(":").append(Utils.twoDigits(stopMin)).toString());
 
 			autoDataCheckBox.setChecked(autoData);
 
@@ -327,8 +327,8 @@ public class settingsActivity extends Activity {
             showDialog(0);
         }
 
-		if(Utils.isAndroidAtLeast(android.os.Build.VERSION_CODES.KITKAT)){
-			Utils.showDialog(this, getString(R.string.app_name),getString(R.string.warning_lollipop), R.drawable.ic_launcher_small,true, getString(R.string.yes), false, null,true);
+		if(Utils.isSdkAbove(android.os.Build.VERSION_CODES.KITKAT)){
+			Utils.createDialog(this, getString(R.string.app_name),getString(R.string.warning_lollipop), R.drawable.ic_launcher_small,true, getString(R.string.yes), false, null,true);
         } 
     
 	}
@@ -343,7 +343,7 @@ public class settingsActivity extends Activity {
   		  // Id 0 is the rating prompt and 1 is the menu; any other id returns null.
   		  switch (id) {
       		case(0):
-    			  dialog = new AlertDialog.Builder(Utils.getDialogContext(this))
+    			  dialog = new AlertDialog.Builder(Utils.wrapForDialog(this))
     			  .setIcon(R.drawable.ic_launcher)
     			  .setTitle(getString(R.string.app_name))
     			  .setMessage(getString(R.string.rate_app))
@@ -354,7 +354,7 @@ public class settingsActivity extends Activity {
     			  break;
       		case(1):
       			java.lang.String[] menuItems= getResources().getStringArray(R.array.menu_items);			
-				dialog = new AlertDialog.Builder(Utils.getDialogContext(this))
+				dialog = new AlertDialog.Builder(Utils.wrapForDialog(this))
 				.setItems(menuItems, new MenuClickListener(this))
 				.setNegativeButton(R.string.back, new CancelClickListener(this))
                 .create();
