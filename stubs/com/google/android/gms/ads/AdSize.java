@@ -1,0 +1,8 @@
+// Stand-in for the ad service's banner size: only the size the app asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize
+{
+    /** The banner size. */
+    public static final AdSize a = new AdSize();
+}
