@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import java.util.List;
@@ -89,5 +90,20 @@ public class AdvancedSettingsActivity extends PreferenceActivity
      * to reflect its new value.
      */
     private static Preference.OnPreferenceChangeListener summaryListener = new SummaryChangeListener();
+
+    /**
+     * The general preferences that the header of pref_headers opens, in the same "PREFS" file.
+     */
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public static class GeneralPreferenceFragment extends PreferenceFragment
+    {
+        @Override
+        public void onCreate(Bundle savedInstanceState)
+        {
+            super.onCreate(savedInstanceState);
+            getPreferenceManager().setSharedPreferencesName("PREFS");
+            addPreferencesFromResource(R.xml.pref_general);
+        }
+    }
 
 }
