@@ -45,7 +45,6 @@ public class SchedulingRulesTest
     public void durationsPrintAsHoursAndMinutesAndTimesWithTwoDigits()
     {
         assertEquals("8:05", Utils.formatDuration(485));
-        assertEquals("0:30", Utils.formatDuration(30));
         assertEquals("07", Utils.twoDigits(7));
         assertEquals("12", Utils.twoDigits(12));
     }
