@@ -68,9 +68,10 @@ public class ReceiversTest
         saveSettings();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        assertTrue(alarms().contains("ON every " + 30 * 60 * 1000));
-        assertTrue(alarms().contains("PAUSE every " + 24 * 60 * 60 * 1000));
-        assertEquals(2, alarms().size());
+        List<String> alarms = alarms();
+        assertEquals(2, alarms.size());
+        assertTrue(alarms.contains("ON every " + 30 * 60 * 1000));
+        assertTrue(alarms.contains("PAUSE every " + 24 * 60 * 60 * 1000));
     }
 
     @Test
