@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Alarms start UpdateService with request codes 192837 (ON), 192838 (OFF) and 192839 (PAUSE).
@@ -182,10 +183,14 @@ public class AutoDataScheduler {
                     connectEvery * 60 * 1000,
                     pendingIntentON);
 
+            // The wait is a duration, so it is formatted in UTC to keep the zone offset out.
+            SimpleDateFormat waitFormat = new SimpleDateFormat("HH:mm:ss");
+            waitFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+
             Logga.addEntry(
             "Set Auto Connection to ON.\nConnect every " + Utils.formatDuration(connectEvery) + " for " + Utils.formatDuration(connectionTime) + ". ",
             title + ": autoDataON: " + autoDataON + " \n" +
-            "Scheduled ON to " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(howLong) + " about " + new SimpleDateFormat("HH:mm:ss").format(howLong - date.getTime()) + " from now. " +
+            "Scheduled ON to " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(howLong) + " about " + waitFormat.format(howLong - date.getTime()) + " from now. " +
             "Connect every " + Utils.formatDuration(connectEvery) + " for " + Utils.formatDuration(connectionTime) + ". " +
             "Pause: " + describeDataPauseMode
             );
@@ -196,6 +201,7 @@ public class AutoDataScheduler {
     /**
      * batteryWarning forces mobile data on regardless of enabled. setMobileDataEnabled is a
      * non-public ConnectivityManager method reached through reflection, hence setAccessible.
+     * Where the platform lacks it, UnsupportedOperationException is thrown to the caller.
      */
     public static void setMobileData(boolean enabled,
                                      Context appContext,
@@ -212,7 +218,7 @@ public class AutoDataScheduler {
         try {
             dataMtd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", boolean.class);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new UnsupportedOperationException(e);
         }
 
         dataMtd.setAccessible(true);

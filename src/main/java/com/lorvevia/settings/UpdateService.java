@@ -163,8 +163,12 @@ public class UpdateService extends Service
 		Logga.addEntry(screenOFFwaiting, console);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 
-		screenOffReceiver = new DisplayStatusReceiver();
-		registerReceiver(screenOffReceiver, filter);
+		// A second wait keeps the receiver that is already registered.
+		if (screenOffReceiver == null)
+		{
+			screenOffReceiver = new DisplayStatusReceiver();
+			registerReceiver(screenOffReceiver, filter);
+		}
 	}
 
 	@Override
@@ -184,8 +188,9 @@ public class UpdateService extends Service
 			on = intent.getBooleanExtra("ON", false);
 			screenOffReceived = intent.getBooleanExtra("screenOFFreceived", false);
 
-			// Minutes since midnight, for example 14:30 gives 870. The value of now is taken when
-			// the service instance is created, not for each command.
+			// Minutes since midnight, for example 14:30 gives 870. now is read again for each
+			// command, since the instance stays alive while it waits for the screen to turn off.
+			now = Calendar.getInstance();
 			currentMinutes = (now.get(Calendar.HOUR_OF_DAY) * 60) + (now.get(Calendar.MINUTE));
 
 			prefs = getSharedPreferences("PREFS", MODE_PRIVATE);

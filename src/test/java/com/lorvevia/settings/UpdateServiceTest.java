@@ -143,6 +143,7 @@ public class UpdateServiceTest
         ServiceController<UpdateService> service = run(alarm("ON", false));
         assertTrue(Logga.readLogFile().contains(app.getString(R.string.screen_off_waiting)));
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        service.startCommand(0, 2);
         Intent screenOff = new Intent(Intent.ACTION_SCREEN_OFF);
         assertEquals(1, shadowOf(app).getReceiversForIntent(screenOff).size());
 
@@ -170,6 +171,18 @@ public class UpdateServiceTest
 
         String log = Logga.readLogFile();
         assertTrue(log.contains("Exception: onStartCommand()"));
-        assertTrue(log.contains("setMobileData"));
+        assertTrue(log.contains("NoSuchMethodException"));
+    }
+
+    @Test
+    public void aWaitingServiceChecksThePauseWindowAtEachCommand()
+    {
+        ServiceController<UpdateService> service = run(alarm("ON", false));
+        service.get().now.add(Calendar.HOUR_OF_DAY, -12);
+        pauseWindow(now + 1439, now + 1);
+        String log = Logga.readLogFile();
+
+        service.withIntent(alarm("ON", true)).startCommand(0, 2);
+        assertEquals(log, Logga.readLogFile());
     }
 }
