@@ -327,7 +327,7 @@ public class Logga
 			alertDialog.setIcon(R.drawable.ic_launcher_small);
 			alertDialog.setTitle(getString(R.string.app_name));
 			alertDialog.setMessage(getString(R.string.send_log));
-			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new ClearLogClickListener(
+			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new SendLogClickListener(
 			        logViewerActivity.this));
 			alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DismissClickListener(
 			        logViewerActivity.this));

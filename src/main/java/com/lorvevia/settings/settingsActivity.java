@@ -118,7 +118,7 @@ public class settingsActivity extends Activity {
 	// ##########################################################################
 	// SetTime
 	// ##########################################################################
-    TimePickerDialog.OnTimeSetListener startTimeListener = new TimeSetListener(this);
+    TimePickerDialog.OnTimeSetListener startTimeListener = new StartTimeSetListener(this);
 
 	// ##########################################################################
 	// SetTime
@@ -174,17 +174,17 @@ public class settingsActivity extends Activity {
 	    startNoConnectionHoursView = (TextView) findViewById(R.id.startNoConnectionHours);
 	    startNoConnectionHoursView.setOnClickListener(new StartHoursClickListener(this));
 	    ImageView startNoConnectionIcon = (ImageView) findViewById(R.id.startNoConnectionHoursIcon);
-	    startNoConnectionIcon.setOnClickListener(new SettingsFirstActionListener(this));
+	    startNoConnectionIcon.setOnClickListener(new StartIconClickListener(this));
 
 
 	    stopNoConnectionHoursView = (TextView) findViewById(R.id.stopNoConnectionHours);
-	    stopNoConnectionHoursView.setOnClickListener(new SettingsSecondActionListener(this));
+	    stopNoConnectionHoursView.setOnClickListener(new StopHoursClickListener(this));
 	    ImageView stopNoConnectionIcon = (ImageView) findViewById(R.id.stopNoConnectionHoursIcon);
-	    stopNoConnectionIcon.setOnClickListener(new SettingsThirdActionListener(this));
+	    stopNoConnectionIcon.setOnClickListener(new StopIconClickListener(this));
 
 
 	    // Save button action
-	    findViewById(R.id.save).setOnClickListener(new SettingsFourthActionListener(this));
+	    findViewById(R.id.save).setOnClickListener(new SaveClickListener(this));
 	    
 	    
 	    // ########################
@@ -199,14 +199,14 @@ public class settingsActivity extends Activity {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner spinner1 = (Spinner) findViewById(R.id.ConnectEvery);
 		spinner1.setAdapter(adapter);
-		spinner1.setOnItemSelectedListener(new SpinnerValueListener(this,frequency_values));
+		spinner1.setOnItemSelectedListener(new ConnectEverySpinnerListener(this,frequency_values));
 
 		// connection time
 		Spinner spinner2 = (Spinner) findViewById(R.id.ConnectionTime);
 		// Both spinners share one adapter and frequency_values, so a given position means the same
 		// value in each.
 		spinner2.setAdapter(adapter);
-		spinner2.setOnItemSelectedListener(new SpinnerOptionListener(this,frequency_values));
+		spinner2.setOnItemSelectedListener(new ConnectionTimeSpinnerListener(this,frequency_values));
 
 
 		// battery
@@ -215,7 +215,7 @@ public class settingsActivity extends Activity {
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner3 = (Spinner) findViewById(R.id.batterySpinner);
         spinner3.setAdapter(adapter4);
-        spinner3.setOnItemSelectedListener(new SpinnerItemListener(this));
+        spinner3.setOnItemSelectedListener(new BatterySpinnerListener(this));
 
 
 		autoDataCheckBox = (CheckBox) findViewById(R.id.CheckBoxAutoOnOff);
@@ -349,7 +349,7 @@ public class settingsActivity extends Activity {
     			  .setMessage(getString(R.string.rate_app))
     			  .setPositiveButton(getString(R.string.yes), new MarketLaunchListener(this))
     			  .setNegativeButton(getString(R.string.no), new ResetCounterListener(this))
-    			  .setNeutralButton(getString(R.string.already_done), new RateLaterClickListener(this))
+    			  .setNeutralButton(getString(R.string.already_done), new AlreadyRatedClickListener(this))
     			  .create();
     			  break;
       		case(1):

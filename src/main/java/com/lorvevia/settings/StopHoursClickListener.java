@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the stop time picker on click.
  */
-class SettingsSecondActionListener implements View.OnClickListener
+class StopHoursClickListener implements View.OnClickListener
 {
 	final settingsActivity activity;
 
-	SettingsSecondActionListener(settingsActivity activity)
+	StopHoursClickListener(settingsActivity activity)
 	{
 		this.activity = activity;
 	}

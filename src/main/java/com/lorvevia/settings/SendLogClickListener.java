@@ -3,11 +3,11 @@ package com.lorvevia.settings;
 import android.content.DialogInterface;
 
 //      Send log event listener --------------------------------
-class ClearLogClickListener implements DialogInterface.OnClickListener
+class SendLogClickListener implements DialogInterface.OnClickListener
 {
     final Logga.logViewerActivity viewer;
 
-    ClearLogClickListener(Logga.logViewerActivity v) {
+    SendLogClickListener(Logga.logViewerActivity v) {
         viewer = v;
     }
 

@@ -2,7 +2,7 @@ package com.lorvevia.settings;
 
 import android.content.DialogInterface;
 
-class RateLaterClickListener implements DialogInterface.OnClickListener {
+class AlreadyRatedClickListener implements DialogInterface.OnClickListener {
     /**
      * The parent activity
      */
@@ -13,7 +13,7 @@ class RateLaterClickListener implements DialogInterface.OnClickListener {
          *
          * @param activity the activity
          */
-        RateLaterClickListener(settingsActivity activity) {
+        AlreadyRatedClickListener(settingsActivity activity) {
 	this.activity = activity;
 }
 

@@ -6,10 +6,10 @@ import android.widget.TimePicker;
 import com.lorvevia.Utils;
 
 // the callback received when the user "sets" the time in the dialog
-class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final settingsActivity activity;
 
-    TimeSetListener(settingsActivity latestActivity) {
+    StartTimeSetListener(settingsActivity latestActivity) {
         activity = latestActivity;
     }
 

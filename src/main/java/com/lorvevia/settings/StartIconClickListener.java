@@ -3,13 +3,13 @@ package com.lorvevia.settings;
 import android.view.View;
 
 /**
- * Saves the settings on click.
+ * Opens the start time picker on click.
  */
-class SettingsFourthActionListener implements View.OnClickListener
+class StartIconClickListener implements View.OnClickListener
 {
 	final settingsActivity activity;
 
-	SettingsFourthActionListener(settingsActivity activity)
+	StartIconClickListener(settingsActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -17,7 +17,6 @@ class SettingsFourthActionListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.saveSettings();
+		activity.showStartTimePicker();
 	}
-
 }

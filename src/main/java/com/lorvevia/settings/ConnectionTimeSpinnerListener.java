@@ -3,11 +3,11 @@ package com.lorvevia.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerOptionListener implements AdapterView.OnItemSelectedListener {
+class ConnectionTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final settingsActivity activity;
     private final String[] values;
 
-    SpinnerOptionListener(settingsActivity a, String[] valori) {
+    ConnectionTimeSpinnerListener(settingsActivity a, String[] valori) {
         activity = a;
         values = valori;
     }

@@ -3,11 +3,11 @@ package com.lorvevia.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerValueListener implements AdapterView.OnItemSelectedListener {
+class ConnectEverySpinnerListener implements AdapterView.OnItemSelectedListener {
     final settingsActivity activity;
     private final String[] values;
 
-    SpinnerValueListener(settingsActivity a, String[] valori) {
+    ConnectEverySpinnerListener(settingsActivity a, String[] valori) {
         activity = a;
         values = valori;
     }

@@ -3,10 +3,10 @@ package com.lorvevia.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
+class BatterySpinnerListener implements AdapterView.OnItemSelectedListener {
     final settingsActivity activity;
 
-    SpinnerItemListener(settingsActivity a) {
+    BatterySpinnerListener(settingsActivity a) {
         activity = a;
     }
 

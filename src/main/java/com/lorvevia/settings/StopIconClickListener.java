@@ -3,13 +3,13 @@ package com.lorvevia.settings;
 import android.view.View;
 
 /**
- * Opens the stop time picker on click, like SettingsSecondActionListener.
+ * Opens the stop time picker on click, like StopHoursClickListener.
  */
-class SettingsThirdActionListener implements View.OnClickListener
+class StopIconClickListener implements View.OnClickListener
 {
 	final settingsActivity activity;
 
-	SettingsThirdActionListener(settingsActivity activity)
+	StopIconClickListener(settingsActivity activity)
 	{
 		this.activity = activity;
 	}
