@@ -282,14 +282,11 @@ public class AutoDataScheduler {
         return mWifi.isConnected();
     }
 
-    public static boolean isScreenOn2(Context appContext) {
+    public static boolean isScreenOn(Context appContext) {
 
         PowerManager powerManager = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
 
-        boolean isScreenOn = true;
-
-        isScreenOn = powerManager.isScreenOn();
-        return isScreenOn;
+        return powerManager.isScreenOn();
     }
 
 }

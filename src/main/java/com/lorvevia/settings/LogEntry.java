@@ -13,7 +13,7 @@ class LogEntry {
 		private String message;
 		private String details;
 
-		public String getTime2() {
+		public String getTime() {
 			return time;
 		}
 

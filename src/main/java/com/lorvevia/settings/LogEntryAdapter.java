@@ -72,7 +72,7 @@ class LogEntryAdapter extends ArrayAdapter
 		}
 
 		LogEntry entry = (LogEntry) getItem(position);
-		viewHolder.timeView.setText(entry.getTime2());
+		viewHolder.timeView.setText(entry.getTime());
 		viewHolder.messageView.setText(entry.getMessage());
 		viewHolder.detailsView.setText(entry.getDetails());
 

@@ -119,7 +119,7 @@ public class Logga
 			{
 
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("date", entry.getTime2());
+				jsonObject.put("date", entry.getTime());
 				jsonObject.put("message", entry.getMessage());
 				jsonObject.put("message2", entry.getDetails());
 
@@ -311,7 +311,7 @@ public class Logga
 				resourceId = R.layout.log_listview_item;
 			}
 
-			ListView listView2 = (ListView) findViewById(R.id.list);
+			ListView listView = (ListView) findViewById(R.id.list);
 
 			List<LogEntry> entries = new ArrayList<LogEntry>();
 			// Reads straight from the file rather than the in-memory list, so it shows what was
@@ -320,8 +320,8 @@ public class Logga
 			entries = Logga.parseEntries(jsonEntries);
 
 			ListAdapter adapter = new LogEntryAdapter(logViewerActivity.this, resourceId, entries);
-			listView2.setEmptyView(findViewById(android.R.id.empty));
-			listView2.setAdapter(adapter);
+			listView.setEmptyView(findViewById(android.R.id.empty));
+			listView.setAdapter(adapter);
 			AlertDialog alertDialog = new AlertDialog.Builder(logViewerActivity.this).create();
 
 			alertDialog.setIcon(R.drawable.ic_launcher_small);

@@ -120,7 +120,7 @@ public class UpdateService extends Service
 				{
 					// Turning data off waits while the screen is on. The receiver restarts this
 					// service with ON=false once the screen goes off.
-					screenOn = AutoDataScheduler.isScreenOn2(getBaseContext());
+					screenOn = AutoDataScheduler.isScreenOn(getBaseContext());
 					if (screenOn)
 					{
 						registerScreenOffReceiver();
@@ -289,10 +289,10 @@ public class UpdateService extends Service
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			Intent intent2 = new Intent(context, UpdateService.class);
-			intent2.putExtra("screenOFFreceived", true);// Screen OFF
-			intent2.putExtra("ON", false);
-			context.startService(intent2);
+			Intent restartIntent = new Intent(context, UpdateService.class);
+			restartIntent.putExtra("screenOFFreceived", true);// Screen OFF
+			restartIntent.putExtra("ON", false);
+			context.startService(restartIntent);
 
 		}
 	}

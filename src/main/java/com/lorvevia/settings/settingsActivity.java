@@ -197,25 +197,25 @@ public class settingsActivity extends Activity {
 		// connect every
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, frequency_labels);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spinner1 = (Spinner) findViewById(R.id.ConnectEvery);
-		spinner1.setAdapter(adapter);
-		spinner1.setOnItemSelectedListener(new ConnectEverySpinnerListener(this,frequency_values));
+		Spinner connectEverySpinner = (Spinner) findViewById(R.id.ConnectEvery);
+		connectEverySpinner.setAdapter(adapter);
+		connectEverySpinner.setOnItemSelectedListener(new ConnectEverySpinnerListener(this,frequency_values));
 
 		// connection time
-		Spinner spinner2 = (Spinner) findViewById(R.id.ConnectionTime);
+		Spinner connectionTimeSpinner = (Spinner) findViewById(R.id.ConnectionTime);
 		// Both spinners share one adapter and frequency_values, so a given position means the same
 		// value in each.
-		spinner2.setAdapter(adapter);
-		spinner2.setOnItemSelectedListener(new ConnectionTimeSpinnerListener(this,frequency_values));
+		connectionTimeSpinner.setAdapter(adapter);
+		connectionTimeSpinner.setOnItemSelectedListener(new ConnectionTimeSpinnerListener(this,frequency_values));
 
 
 		// battery
      	String[] batteryLevels = {"0", "5", "10", "15", "20", "25", "30", "35","40","45","50"};
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, batteryLevels);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner3 = (Spinner) findViewById(R.id.batterySpinner);
-        spinner3.setAdapter(adapter4);
-        spinner3.setOnItemSelectedListener(new BatterySpinnerListener(this));
+        ArrayAdapter<String> batteryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, batteryLevels);
+		batteryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner batterySpinner = (Spinner) findViewById(R.id.batterySpinner);
+        batterySpinner.setAdapter(batteryAdapter);
+        batterySpinner.setOnItemSelectedListener(new BatterySpinnerListener(this));
 
 
 		autoDataCheckBox = (CheckBox) findViewById(R.id.CheckBoxAutoOnOff);
@@ -227,10 +227,10 @@ public class settingsActivity extends Activity {
 	    // connection status management during pause period
 
      	String[] valueInPause = {getString(R.string.Connection_OFF), getString(R.string.Connection_ON)};
-        ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, valueInPause);
-		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> valueInPauseAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, valueInPause);
+		valueInPauseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner connectionStatusInPausespinner = (Spinner) findViewById(R.id.ConnectionStatusInPause);
-        connectionStatusInPausespinner.setAdapter(adapter5);
+        connectionStatusInPausespinner.setAdapter(valueInPauseAdapter);
         connectionStatusInPausespinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
 
 	    ImageView menuIcon = (ImageView) findViewById(R.id.icon_menu);
@@ -247,7 +247,7 @@ public class settingsActivity extends Activity {
 			connectEvery = prefs.getString("ConnectEvery", "30");
 			for (int i = 0; i < frequency_values.length; i++) {
 				if (connectEvery.equals(frequency_values[i])) {
-					spinner1.setSelection(i, true);
+					connectEverySpinner.setSelection(i, true);
 					break;
 				}
 			}
@@ -256,7 +256,7 @@ public class settingsActivity extends Activity {
 			connectionTime = prefs.getString("ConnectionTime", "5");
 			for (int i = 0; i < frequency_values.length; i++) {
 				if (connectionTime.equals(frequency_values[i])) {
-					spinner2.setSelection(i, true);
+					connectionTimeSpinner.setSelection(i, true);
 					break;
 				}
 			}
@@ -266,7 +266,7 @@ public class settingsActivity extends Activity {
 			batteryNoConnection = String.valueOf(prefs.getInt("batteryNoConnection", 15));
 			for (int i = 0; i < batteryLevels.length; i++) {
 				if (batteryNoConnection.equals(batteryLevels[i])) {
-					spinner3.setSelection(i, true);
+					batterySpinner.setSelection(i, true);
 					break;
 				}
 			}
