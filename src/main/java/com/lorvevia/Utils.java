@@ -75,7 +75,7 @@ public class Utils
 	                                       String attachement, String mimeType)
 	{
 
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
 		if (mimeType == "gmail")
 		{

@@ -35,13 +35,13 @@ public class AdvancedSettingsActivity extends PreferenceActivity
         // onBuildHeaders supply the content.
         if (isSinglePane(this))
         {
-            PreferenceManager manager = (PreferenceManager) getPreferenceManager();
+            PreferenceManager manager = getPreferenceManager();
 
-            // Points the preferences at the private "PREFS" file (mode 0), the same file
+            // Points the preferences at the private "PREFS" file, the same file
             // UpdateService reads. This is how settings reach the service.
             manager.setSharedPreferencesName("PREFS");
 
-            manager.setSharedPreferencesMode(0);
+            manager.setSharedPreferencesMode(Context.MODE_PRIVATE);
 
             addPreferencesFromResource(R.xml.pref_general);
 

@@ -84,9 +84,9 @@ public class AutoDataScheduler {
             if (now.compareTo(timeStart) == 1) {
                 timeStart.add(Calendar.DATE, 1);
             }
-            // Repeats every 24 h (86,400,000 ms) on the wall clock, waking the device.
+            // Repeats every day on the wall clock, waking the device.
             pendingAlarm.setRepeating(AlarmManager.RTC_WAKEUP,
-                    timeStart.getTimeInMillis(), (1000 * 60 * 60 * 24), pendingIntentPAUSE);
+                    timeStart.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntentPAUSE);
 
             SimpleDateFormat tformat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 

@@ -271,7 +271,6 @@ public class Logga
 				if (outputStreamWriter != null)
 				{
 					outputStreamWriter.close();
-					outputStreamWriter.close();
 				}
 			}
 			catch (Throwable e)
@@ -313,11 +312,10 @@ public class Logga
 
 			ListView listView = (ListView) findViewById(R.id.list);
 
-			List<LogEntry> entries = new ArrayList<LogEntry>();
 			// Reads straight from the file rather than the in-memory list, so it shows what was
 			// last saved.
 			String jsonEntries = Logga.readLogFile();
-			entries = Logga.parseEntries(jsonEntries);
+			List<LogEntry> entries = Logga.parseEntries(jsonEntries);
 
 			ListAdapter adapter = new LogEntryAdapter(logViewerActivity.this, resourceId, entries);
 			listView.setEmptyView(findViewById(android.R.id.empty));

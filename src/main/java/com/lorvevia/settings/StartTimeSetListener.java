@@ -21,7 +21,7 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
             activity.startHour = hourOfDay;
             activity.startMin = minute;
-            activity.startNoConnectionHoursView.setText(String.valueOf(Utils.twoDigits(activity.startHour)) + ":" + String.valueOf(Utils.twoDigits(activity.startMin)));
+            activity.startNoConnectionHoursView.setText(Utils.twoDigits(activity.startHour) + ":" + Utils.twoDigits(activity.startMin));
 
     }
 }

@@ -14,11 +14,11 @@ public class bootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
             // Set the alarm here.
 
-            SharedPreferences prefs = context.getSharedPreferences("PREFS", 0);
+            SharedPreferences prefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
             if (prefs != null) {
                 // Reschedules only once settings exist; no "autoDataON" key means nothing was
                 // saved yet. ConnectEvery and ConnectionTime are stored as strings of minutes.

@@ -18,7 +18,7 @@ public class dataONreceiver extends BroadcastReceiver {
 
         // Set the alarm here.
 
-        SharedPreferences prefs = context.getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         if (prefs != null) {
             if (prefs.contains("autoDataON")) {
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -353,13 +354,13 @@ public class settingsActivity extends Activity {
     			  .create();
     			  break;
       		case(1):
-      			java.lang.String[] menuItems= getResources().getStringArray(R.array.menu_items);			
+      			String[] menuItems= getResources().getStringArray(R.array.menu_items);			
 				dialog = new AlertDialog.Builder(Utils.wrapForDialog(this))
 				.setItems(menuItems, new MenuClickListener(this))
 				.setNegativeButton(R.string.back, new CancelClickListener(this))
                 .create();
-        		// Colour 0 is fully transparent, so only the list and its button are drawn.
-        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        		// The background is transparent, so only the list and its button are drawn.
+        		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       			break;          
   		  }
   	        
